@@ -1,0 +1,8 @@
+// Stand-in for the HR base's shared constants.
+package kd.hr.hbp.common.constants;
+
+/**
+ * HR base constants.
+ */
+public interface HRBaseConstants {
+}
