@@ -2,6 +2,7 @@
 package kd.bos.servicehelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public final class BusinessDataServiceHelper {
      * @return the stored records that all filters match, in the order they were first stored
      */
     public static DynamicObject[] load(String entityName, String selectProperties, QFilter[] filters) {
-        return STORE.getOrDefault(entityName, new HashMap<>()).values().stream()
+        return STORE.getOrDefault(entityName, Collections.emptyMap()).values().stream()
                 .filter(record -> Arrays.stream(filters).allMatch(filter -> filter.matches(record)))
                 .toArray(DynamicObject[]::new);
     }

@@ -168,8 +168,9 @@ class HomBillBuilderTest {
         for (int i = 0; i < targetAndSourceFields.length; i += 2) {
             fieldMap.put(targetAndSourceFields[i], targetAndSourceFields[i + 1]);
         }
-        fieldMaps.put(sourceEntity + "hom_onbrdinfo", fieldMap);
-        selectFields.put(sourceEntity + "hom_onbrdinfo", String.join(",", fieldMap.values()));
+        String key = sourceEntity + "hom_onbrdinfo";
+        fieldMaps.put(key, fieldMap);
+        selectFields.put(key, String.join(",", fieldMap.values()));
     }
 
     private static DynamicObject save(String entityName, Object... fieldsAndValues) {
