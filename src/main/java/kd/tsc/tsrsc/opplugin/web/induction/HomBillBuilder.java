@@ -99,28 +99,28 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
         // are the KDBizException from fillAffActionField when no change operation matches, or a
         // failure inside executeOperate.
         try {
-            // ---- 1. offer(tsrsc_offer)基础数据 → hom_onbrdinfo ----
+            // ---- offer(tsrsc_offer)基础数据 → hom_onbrdinfo ----
             fillOfferFields(homFieldValues, inductionObj, fieldMappingResult);
 
-            // ---- 2. 报到登记表(tsrsc_induction)基础数据 → hom_onbrdinfo ----
+            // ---- 报到登记表(tsrsc_induction)基础数据 → hom_onbrdinfo ----
             fillInductionFields(homFieldValues, inductionObj, fieldMappingResult);
 
             // ---- 岗位(job)的 jobscm → ajobscm ----
             fillJobScmField(homFieldValues, inductionObj);
 
-            // ---- 3. 应聘者(appfilesocial)：按招聘渠道取来源，其余按映射取值 ----
+            // ---- 应聘者(appfilesocial)：按招聘渠道取来源，其余按映射取值 ----
             fillAppFileFields(homFieldValues, appFileId, fieldMappingResult);
 
-            // ---- 4. 候选人(candidate)基础数据 → hom_onbrdinfo ----
+            // ---- 候选人(candidate)基础数据 → hom_onbrdinfo ----
             fillAppFileToInductionFields(homFieldValues, appFileId, fieldMappingResult);
 
-            // ---- 5. 候选人联系方式(cancontact) + 证件(cancre) → hom_onbrdinfo ----
+            // ---- 候选人联系方式(cancontact) + 证件(cancre) → hom_onbrdinfo ----
             fillContactAndCertFields(homFieldValues, appFileId, fieldMappingResult);
 
-            // ---- 10. 按劳动关系类型与状态查询变动操作，赋值至入职单变动操作 ----
+            // ---- 按劳动关系类型与状态查询变动操作，赋值至入职单变动操作 ----
             fillAffActionField(homFieldValues);
 
-            // ---- 11. 薪酬相关字段赋值 ----
+            // ---- 薪酬相关字段赋值 ----
             if (!onlyValidate) {
                 // With onlyValidate true the salary flags are never written here. isshowsalary and
                 // ishandlesalary then keep whatever the mapping steps put there, if anything.
@@ -141,7 +141,7 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
             // stored it.
             homFieldValues.put(KEY_VIEWTYPE, Boolean.TRUE.equals(isOnbrdAgain) ? ViewTypeEnum.AGAIN.getCode() : ViewTypeEnum.ROUTINE.getCode());
 
-            // ---- 13. 调用 executeOperate 执行保存 ----
+            // ---- 调用 executeOperate 执行保存 ----
             return InductionOpHelper.executeOperate("hom_onbrdinfo", homFieldValues, "save", onlyValidate);
         } finally {
             // 清理 ThreadLocal，防止线程池复用时污染
