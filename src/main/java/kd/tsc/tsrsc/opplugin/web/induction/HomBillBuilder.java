@@ -112,7 +112,7 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
             fillAppFileFields(homFieldValues, appFileId, fieldMappingResult);
 
             // ---- 候选人(candidate)基础数据 → hom_onbrdinfo ----
-            fillAppFileToInductionFields(homFieldValues, appFileId, fieldMappingResult);
+            fillCandidateFields(homFieldValues, appFileId, fieldMappingResult);
 
             // ---- 候选人联系方式(cancontact) + 证件(cancre) → hom_onbrdinfo ----
             fillContactAndCertFields(homFieldValues, appFileId, fieldMappingResult);
@@ -306,8 +306,8 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
      * 填充候选人(candidate)字段 → 写入 homFieldValues（hom_onbrdinfo）
      * <p>按 map 映射表的字段值添加</p>
      */
-    private static void fillAppFileToInductionFields(Map<String, Object> homFieldValues, Long appFileId,
-                                                     InductionOpHelper.FieldMappingResult fieldMappingResult) {
+    private static void fillCandidateFields(Map<String, Object> homFieldValues, Long appFileId,
+                                            InductionOpHelper.FieldMappingResult fieldMappingResult) {
         String key = StringUtil.appendStr("tsrsc_candidate", "hom_onbrdinfo");
         // If no select list is configured for the candidate key, the step is skipped without any
         // query.
