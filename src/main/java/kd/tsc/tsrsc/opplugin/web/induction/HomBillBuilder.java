@@ -407,8 +407,7 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
             // for two types keeps just one of the entries. Example: types T1 with {A, B} and T2
             // with {C} make two calls, and a hit on B puts B with its former-employee info into
             // allResultMap.
-            Map<String, Map<String, Object>> resultMap = HOMServiceHelper.isFormerEmployeeByCreNumberAndCreType(new ArrayList<>(numbers), typeId);
-            allResultMap.putAll(resultMap);
+            allResultMap.putAll(HOMServiceHelper.isFormerEmployeeByCreNumberAndCreType(new ArrayList<>(numbers), typeId));
         });
         // ========== 遍历证件，取第一个命中离职人员的证件 ==========
         boolean isFormerEmployee = false;
@@ -484,13 +483,12 @@ public final class HomBillBuilder implements InductionConstants, HRBaseConstants
         if (HRCollUtil.isEmpty(listObj)) {
             // The message is loaded through ResManager under this resource key, so it can be shown
             // in the user's language.
-            String emptyStr = ResManager.loadKDString("没有匹配的“变动操作”，请联系入职管理员维护。", "HomBillBuilder_0", "tsc-tsrsc-opplugin", new Object[0]);
-            throw new KDBizException(emptyStr);
+            throw new KDBizException(ResManager.loadKDString("没有匹配的“变动操作”，请联系入职管理员维护。", "HomBillBuilder_0", "tsc-tsrsc-opplugin", new Object[0]));
         }
 
         // 获取id列表，打印日志
         List<Long> chgactionIds = listObj.stream().map(o -> o.getLong("id")).collect(Collectors.toList());
-        LOG.info("调用入职提供的接口，获取变动操作：{}", chgactionIds.toString());
+        LOG.info("调用入职提供的接口，获取变动操作：{}", chgactionIds);
 
         // 根据是否是入职再续人员选择变动操作候选列表中的值：
         // 1. 非再续人员：过滤掉变动类别(chgcategory)编码为"103010_S"（入职再续）的操作，选取剩余列表中的第一个；若无则兜底取第一个
