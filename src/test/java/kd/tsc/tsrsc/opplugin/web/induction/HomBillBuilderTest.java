@@ -19,6 +19,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.sdk.hr.hom.common.enums.ViewTypeEnum;
+import kd.tsc.tsrbd.common.util.StringUtil;
 
 /**
  * HomBillBuilder 各作业测试：输入数据放入替身存储，断言存储中保存的入职单
@@ -168,7 +169,7 @@ class HomBillBuilderTest {
         for (int i = 0; i < targetAndSourceFields.length; i += 2) {
             fieldMap.put(targetAndSourceFields[i], targetAndSourceFields[i + 1]);
         }
-        String key = sourceEntity + "hom_onbrdinfo";
+        String key = StringUtil.appendStr(sourceEntity, "hom_onbrdinfo");
         fieldMaps.put(key, fieldMap);
         selectFields.put(key, String.join(",", fieldMap.values()));
     }
